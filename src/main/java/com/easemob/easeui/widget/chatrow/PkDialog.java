@@ -115,7 +115,7 @@ public class PkDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 
-				lift_but.setBackgroundResource(R.drawable.rightbu);
+				lift_but.setBackgroundResource(R.drawable.leftbu);
 				id_2=id_2+1;
 				// The upper bound 3 here and at the clamp below must equal the last index of arr
 				// if texts are added or removed.
