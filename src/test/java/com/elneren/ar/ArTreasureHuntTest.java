@@ -189,6 +189,15 @@ public class ArTreasureHuntTest {
 	}
 
 	@Test
+	public void aFailedRequestLeavesTheMapEmpty() throws Exception {
+		server.stop();
+		ArEnterMainActivity map = Robolectric.buildActivity(ArEnterMainActivity.class).setup().get();
+		waitUntil(() -> !ShadowLog.getLogsForTag("HttpJsonCallBack").isEmpty());
+		assertTrue(map.mapqq.isEmpty());
+		server.start();
+	}
+
+	@Test
 	public void buttonsAndKeysCloseTheMapWithTheirFlag() throws Exception {
 		int[][] buttons = { { R.id.baobeitext, 1 }, { R.id.zhanlipin, 2 }, { R.id.back_image_left, 3 } };
 		for (int[] button : buttons) {
