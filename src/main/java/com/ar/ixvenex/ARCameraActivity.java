@@ -72,6 +72,9 @@ public class ARCameraActivity extends Activity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
 							ArTakeTreasureBean bean) {
+						if (isDestroyed()) {
+							return;
+						}
 						new ArZhaoBaoDailog(ARCameraActivity.this, ARCameraActivity.this, handler, bean.getD()).show();
 					}
 				});

@@ -181,9 +181,9 @@ public class ArEnterMainActivity extends Activity implements
 		aMap.setLocationSource(this);// 设置定位监听
 		aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
 		aMap.getUiSettings().setZoomControlsEnabled(false);
-		// 显示的文字
+		// 显示的文字. Clearing the map recycles the icon's bitmap, so the map gets a copy of newbit.
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory
-				.fromBitmap(drawTextAtBitmap(bmp, "幸运指数:" + luck, 100, 100)));
+				.fromBitmap(drawTextAtBitmap(bmp, "幸运指数:" + luck, 100, 100).copy(Config.ARGB_4444, false)));
 		aMap.setMyLocationStyle(myLocationStyle);
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
 		aMap.setOnMarkerClickListener(this);// 设置marker点击监听
@@ -241,8 +241,10 @@ public class ArEnterMainActivity extends Activity implements
 		// One-shot high-accuracy fix with address; its listener only updates Latitude and
 		// Longitude.
 		initLocation();
-		// Removes overlays from the previous load before the callback adds new markers.
+		// Removes overlays from the previous load before the callback adds new markers; the next
+		// fix draws the circle again.
 		if (aMap!=null) {
+			removeCircle();
 			aMap.clear();
 		}
 		AsyncHttpCustom.arMapAllBoxes(this,
@@ -250,6 +252,10 @@ public class ArEnterMainActivity extends Activity implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String rawJsonResponse, ArMapAllBoxesBean response) {
+						// onDestroy has recycled the bitmaps and dropped the lists.
+						if (isDestroyed()) {
+							return;
+						}
 						if (baobeiqingdan != null) {
 							baobeiqingdan.clear();
 						}
@@ -452,9 +458,12 @@ public class ArEnterMainActivity extends Activity implements
 		// values until a location arrives.
 		double juli = getDistance(Longitude, Latitude, weidu, jingdu);
 		LatLng CHENGDU1 = new LatLng(jingdu, weidu);
-		// Relies on the marker position equalling a key built in onResume; a missing key unboxes
-		// null and throws.
-		int idinfo = mapqq.get(CHENGDU1);
+		// A marker whose position is not a key built in onResume (one that was dragged) opens
+		// nothing.
+		Integer idinfo = mapqq.get(CHENGDU1);
+		if (idinfo == null) {
+			return false;
+		}
 		shouresult = allarraylist.get(idinfo);
 		if (juli <= 500) {
 			ArFuJinbaobeiDailog fujinbaobei = new ArFuJinbaobeiDailog(this,
@@ -490,6 +499,7 @@ public class ArEnterMainActivity extends Activity implements
 		// mLocationClient is the one-shot client from initLocation; mlocationClient is the map's
 		// continuous one.
 		mLocationClient.stopLocation();
+		mLocationClient.onDestroy();
 		bmp.recycle();
 		bmp = null;
 		newbit.recycle();
@@ -525,9 +535,11 @@ public class ArEnterMainActivity extends Activity implements
 				String errText = "定位失败," + amapLocation.getErrorCode() + ": "
 						+ amapLocation.getErrorInfo();
 				Log.e("AmapErr", errText);
+				// A failed fix carries no position: the circle and the stored one stay.
+				return;
 			}
-			// The 500 m circle is added once and then only recentred; it marks the area in which
-			// boxes can be opened.
+			// The 500 m circle is added on the first fix after a resume and then only recentred; it
+			// marks the area in which boxes can be opened.
 			if (mCircle == null) {
 				CircleOptions circleOptions = new CircleOptions();
 				circleOptions.radius(500);
@@ -542,7 +554,6 @@ public class ArEnterMainActivity extends Activity implements
 						amapLocation.getLongitude()));
 			}
 
-			// These coordinates are stored even when the error code is nonzero.
 			Latitude = amapLocation.getLatitude();
 			Longitude = amapLocation.getLongitude();
 			addres = amapLocation.getAddress();
@@ -594,6 +605,9 @@ public class ArEnterMainActivity extends Activity implements
 	 * 默认的定位参数
 	 */
 	private void initLocation() {
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
 		mLocationClient = new AMapLocationClient(getApplicationContext());
 		mLocationClient.setLocationListener(mLocationListener);
 		mLocationOption = new AMapLocationClientOption();
@@ -759,11 +773,13 @@ public class ArEnterMainActivity extends Activity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only Back, finishes the activity and sets flag 3, as the back button does.
-		FSdkManager.cleanHXQuitAfterCloseActivity(this);
-		this.finish();
-		FSdkManager.setOpenglResumeEventFlag(3);
-		System.gc();
+		// Back finishes the activity and sets flag 3, as the back button does.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			FSdkManager.cleanHXQuitAfterCloseActivity(this);
+			this.finish();
+			FSdkManager.setOpenglResumeEventFlag(3);
+			System.gc();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

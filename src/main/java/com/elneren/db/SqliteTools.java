@@ -47,6 +47,8 @@ public class SqliteTools {
 			Cursor info = database.rawQuery(sql, new String[] { String.valueOf(filename) });
 			if (info.moveToFirst()) {
 				result = true;
+				info.close();
+				this.closeDatabase();
 			} else {
 				info.close();
 				// not have

@@ -122,6 +122,7 @@ public class Utils {
                 path = path.replace("assets/", "");
                 InputStream in = Cocos2dxWebViewHelper.getCocos2dxActivity().getAssets().open(path);
                 bmp = BitmapFactory.decodeStream(in);
+                in.close();
             }
 
             // A missing asset lands in the IOException catch and null is returned.
@@ -135,7 +136,8 @@ public class Utils {
 
     /**
      * Writes PNG, whose quality argument has no effect. The parent directory must already exist. A
-     * failure in createNewFile is ignored, and the stream constructor then decides the outcome.
+     * failure in createNewFile is ignored, and the stream constructor then decides the outcome:
+     * when it fails, nothing is written.
      */
     public static void saveBitmap(String filePath, Bitmap bitmap) {
         File f = new File(filePath);
@@ -148,6 +150,7 @@ public class Utils {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {

@@ -2,7 +2,9 @@ package com.elneren.ar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Circle;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
@@ -45,10 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** The map screen, the nearby-treasure dialog and the camera screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +155,9 @@ public class ArTreasureHuntTest {
 
 	@Test
 	public void markerTapFollowsTheLocationFix() throws Exception {
-		ArEnterMainActivity map = openMap();
+		ActivityController<ArEnterMainActivity> controller = Robolectric.buildActivity(ArEnterMainActivity.class).setup();
+		final ArEnterMainActivity map = controller.get();
+		waitUntil(() -> !map.mapqq.isEmpty());
 		assertEquals(List.of("宝贝1  距离0米", "宝贝2  距离33米"), rows(tap(map, A)));
 
 		map.onLocationChanged(fix(C, 0));
@@ -166,6 +171,22 @@ public class ArTreasureHuntTest {
 		assertEquals("距离太远啦，走近一点才能找哦！",
 				((TextView) popup.getContentView().findViewById(R.id.dialog_title)).getText().toString());
 		assertEquals(List.of("宝贝1  距离0米"), rows(tap(map, C)));
+
+		// A dragged marker no longer stands where its group is kept.
+		Marker dragged = marker(map, C);
+		dragged.setPosition(new LatLng(34.23, 108.8846));
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertFalse(map.onMarkerClick(dragged));
+		assertSame(shown, ShadowDialog.getLatestDialog());
+
+		// Resuming clears the map; the next fix draws the circle again.
+		Circle cleared = map.mCircle;
+		map.luck = 0;
+		controller.pause().resume();
+		waitUntil(() -> map.luck == 8);
+		map.onLocationChanged(fix(C, 0));
+		assertNotSame(cleared, map.mCircle);
+		assertEquals(C, map.mCircle.getCenter());
 	}
 
 	@Test
@@ -181,19 +202,27 @@ public class ArTreasureHuntTest {
 		ArEnterMainActivity failed = openMap();
 		failed.onLocationChanged(fix(new LatLng(0, 0), 12));
 		assertTrue(ShadowLog.getLogsForTag("AmapErr").get(0).msg.startsWith("定位失败,12"));
+		assertNull(failed.mCircle);
 		failed.findViewById(R.id.baobeicangbao).performClick();
-		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
-		assertTrue(failed.isFinishing());
-		assertEquals(0.0, shadowOf(failed).getNextStartedActivity().getDoubleExtra("Latitude", -1), 0);
+		waitUntil(failed::isFinishing);
+		assertEquals(34.227666, shadowOf(failed).getNextStartedActivity().getDoubleExtra("Latitude", -1), 1e-9);
 	}
 
 	@Test
-	public void aFailedRequestLeavesTheMapEmpty() throws Exception {
+	public void aFailedOrLateRequestLeavesTheMapAlone() throws Exception {
 		server.stop();
 		ArEnterMainActivity map = Robolectric.buildActivity(ArEnterMainActivity.class).setup().get();
 		waitUntil(() -> !ShadowLog.getLogsForTag("HttpJsonCallBack").isEmpty());
 		assertTrue(map.mapqq.isEmpty());
-		server.start();
+		FSdkManagerNew.domainName(server.start(), "tester");
+
+		ActivityController<ArEnterMainActivity> closed;
+		synchronized (server) { // the server answers once the map is closed
+			closed = Robolectric.buildActivity(ArEnterMainActivity.class).setup();
+			closed.pause().stop().destroy();
+		}
+		openMap(); // asked after the closed map's boxes, so they have come too
+		assertNull(closed.get().mapqq);
 	}
 
 	@Test
@@ -212,7 +241,9 @@ public class ArTreasureHuntTest {
 		assertEquals(0, FSdkManager.getOpenglResumeEventFlag());
 
 		map = Robolectric.buildActivity(ArEnterMainActivity.class).setup().get();
-		map.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		map.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(map.isFinishing());
+		map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(map.isFinishing());
 		assertEquals(3, FSdkManager.getOpenglResumeEventFlag());
 

@@ -95,6 +95,10 @@ public class GameBridgeTest {
 		Utils.saveBitmap(path, Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
 		assertEquals(6, Utils.getBitmapDrawbale(path).getBitmap().getHeight());
 		assertNull(Utils.getBitmapDrawbale(XFilePicker.getManmanAppDownloadDir() + "missing.png"));
+
+		String noFolder = XFilePicker.getManmanAppDownloadDir() + "none/saved.png";
+		Utils.saveBitmap(noFolder, Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
+		assertFalse(new File(noFolder).exists());
 	}
 
 	@Test

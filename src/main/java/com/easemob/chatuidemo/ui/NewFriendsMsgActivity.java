@@ -68,4 +68,10 @@ public class NewFriendsMsgActivity extends BaseActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(reBroadcast);
+		super.onDestroy();
+	}
+
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -58,7 +59,7 @@ public class EaseChatRowPkText extends EaseChatRow{
 		TextMessageBody txtBody = (TextMessageBody) message.getBody();
 		Spannable span =EaseSmileUtils.getSmiledText(context, txtBody.getMessage());
 		// 设置内容
-		contentView.setText("正在发起："+span,
+		contentView.setText(TextUtils.concat("正在发起：", span),
 					TextView.BufferType.SPANNABLE);
 		userAvatarView.setVisibility(View.GONE);
 		handleTextMessage();
@@ -75,6 +76,7 @@ public class EaseChatRowPkText extends EaseChatRow{
 		// Only messages whose "pk" attribute equals "pk" get a countdown. A missing attribute
 		// defaults to an empty string, so equals never sees null.
 		String msg=message.getStringAttribute("pk",  "");
+		boolean expired = false;
 		System.out.println("msg==="+msg);
 		if (msg.equals("pk"))
 		{
@@ -100,19 +102,20 @@ public class EaseChatRowPkText extends EaseChatRow{
 					{
 						tiaozhanbut.setVisibility(View.GONE);
 						daojishi_text1.setText("pk已过期");
+						expired = true;
 					}
 				}
 			}
 		}
-		// This runs after the countdown block and overrides its button visibility. The sender
-		// never sees the challenge button, and every other user does.
+		// This runs after the countdown block. The sender never sees the challenge button, and
+		// every other user does unless the challenge has expired.
 		String username=EMChatManager.getInstance().getCurrentUser();
 
 		if (username.equals(message.getFrom()))
 		{
 			tiaozhanbut.setVisibility(View.GONE);
 		}
-		else
+		else if (!expired)
 		{
 			tiaozhanbut.setVisibility(View.VISIBLE);
 		}

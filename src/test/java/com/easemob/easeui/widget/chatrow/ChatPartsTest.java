@@ -104,7 +104,9 @@ public class ChatPartsTest {
 		assertEquals("com.test.pk", pk.getAction());
 		assertEquals("rival", pk.getStringExtra("pkinfo"));
 
-		assertEquals("pk已过期", text(row(received, 0), R.id.daojishi_text1));
+		EaseChatRowPkText expired = row(received, 0);
+		assertEquals("pk已过期", text(expired, R.id.daojishi_text1));
+		assertEquals(View.GONE, expired.findViewById(R.id.tiaozhanbut).getVisibility());
 		EMMessage group = new EMMessage(EMMessage.Direct.RECEIVE, EMMessage.ChatType.GroupChat, "m2", "rival", "room", new TextMessageBody("hi"));
 		assertEquals("", text(row(group, 60), R.id.daojishi_text1));
 		assertEquals(View.VISIBLE, row(group, 60).findViewById(R.id.tiaozhanbut).getVisibility());
