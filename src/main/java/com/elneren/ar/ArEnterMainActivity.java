@@ -104,8 +104,8 @@ public class ArEnterMainActivity extends Activity implements
 	public int luck = 0;// 用来存放幸运指数
 	public Bitmap bmp;
 	public Bitmap newbit;
-	Map<LatLng, Integer> mapqq = new HashMap<LatLng, Integer>();
-	List<List<D2Object>> allarraylist = new ArrayList<List<D2Object>>();// 附近宝藏里面综合
+	Map<LatLng, Integer> groupIndexByPosition = new HashMap<LatLng, Integer>();
+	List<List<D2Object>> boxGroups = new ArrayList<List<D2Object>>();// 附近宝藏里面综合
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -263,70 +263,66 @@ public class ArEnterMainActivity extends Activity implements
 						baobeiqingdan = response.getD().getD2();
 						luck = response.getD().getLucky();// 存放的是幸运指数
 						// Groups and the position-to-index map are rebuilt from scratch on each
-						// load, so indices in mapqq always refer to the current allarraylist.
-						if (allarraylist != null) {
-							allarraylist.clear();
+						// load, so indices in groupIndexByPosition always refer to the current
+						// boxGroups.
+						if (boxGroups != null) {
+							boxGroups.clear();
 						}
-						if (mapqq!=null) {
-							mapqq.clear();
+						if (groupIndexByPosition!=null) {
+							groupIndexByPosition.clear();
 						}
 						// Runs after luck is set so the location icon shows the new value, and
 						// before grouping.
 						setupLocationStyle();
 						addMarkersToMap();
-						System.out.println("size = " + allarraylist.size());
+						System.out.println("size = " + boxGroups.size());
 
 						// 500米范围内外显示不同的图标
-						if (allarraylist != null && allarraylist.size() > 0) {
-							// Each group is shown by one marker placed at its first box. mapqq
-							// maps that exact LatLng to the group index so onMarkerClick can find
-							// the group.
-							for (int i = 0; i < allarraylist.size(); i++) {
-								double jingdu = 0;
-								double weidu = 0;
-								double addres1 = 0;
-								if (allarraylist.get(i).get(0).getLatitude1() != null
-										&& !allarraylist.get(i).get(0)
+						if (boxGroups != null && boxGroups.size() > 0) {
+							// Each group is shown by one marker placed at its first box.
+							// groupIndexByPosition maps that exact LatLng to the group index so
+							// onMarkerClick can find the group.
+							for (int i = 0; i < boxGroups.size(); i++) {
+								double boxLatitude = 0;
+								if (boxGroups.get(i).get(0).getLatitude1() != null
+										&& !boxGroups.get(i).get(0)
 												.getLatitude1().equals("")) {
-									addres1 = Double.valueOf(allarraylist.get(i)
+									boxLatitude = Double.valueOf(boxGroups.get(i)
 											.get(0).getLatitude1());
 								}
 
-								double addres2 = 0;
-								if (allarraylist.get(i).get(0).getLongitude1() != null
-										&& !allarraylist.get(i).get(0)
+								double boxLongitude = 0;
+								if (boxGroups.get(i).get(0).getLongitude1() != null
+										&& !boxGroups.get(i).get(0)
 												.getLongitude1().equals("")) {
-									addres2 = Double.valueOf(allarraylist.get(i)
+									boxLongitude = Double.valueOf(boxGroups.get(i)
 											.get(0).getLongitude1());
 								}
-								jingdu = addres1;
-								weidu = addres2;
-								LatLng CHENGDU1;
-								// Here jingdu holds the latitude and weidu the longitude, so the
-								// call passes (longitude, latitude) pairs. The 500 m limit matches
-								// the circle in onLocationChanged and the check in onMarkerClick.
-								if (ArEnterMainActivity.getDistance(Longitude, Latitude, weidu, jingdu) <= 500) {
-									CHENGDU1 = new LatLng(addres1, addres2);
+								LatLng position;
+								// The 500 m limit matches the circle in onLocationChanged and the
+								// check in onMarkerClick.
+								if (ArEnterMainActivity.getDistance(Longitude, Latitude, boxLongitude, boxLatitude) <= 500) {
+									position = new LatLng(boxLatitude, boxLongitude);
 									// anchor(0, 0.5f) pins the icon's left edge, vertically
 									// centred, to the position.
 									MarkerOptions mo = new MarkerOptions()
 											.anchor(0, 0.5f)
-											.position(CHENGDU1)
+											.position(position)
 											.draggable(true)
 											.icon(BitmapDescriptorFactory
 													.fromResource(R.drawable.ar_box2));
 									aMap.addMarker(mo);
 								} else {
-									CHENGDU1 = new LatLng(addres1, addres2);
+									position = new LatLng(boxLatitude, boxLongitude);
 									MarkerOptions mo = new MarkerOptions()
 											.anchor(0, 0.5f)
-											.position(CHENGDU1)
+											.position(position)
 											.draggable(true)
 											.icon(BitmapDescriptorFactory
 													.fromResource(R.drawable.ar_box));
 									aMap.addMarker(mo);
 								}
-								mapqq.put(CHENGDU1, i);
+								groupIndexByPosition.put(position, i);
 							}
 						}
 					}
@@ -392,37 +388,37 @@ public class ArEnterMainActivity extends Activity implements
 			List<D2Object> newbaobeiqingdan = new ArrayList<D2Object>();
 			D2Object d2o = null;
 			D2Object d2o2 = null;
-			double addres1 = 0; // 用来存放经度、纬度、第一个对象经度、纬度,和第二个对象经度、纬度
-			double addres2 = 0;
-			double addres3 = 0;
-			double addres4 = 0;
+			double firstLatitude = 0;
+			double firstLongitude = 0;
+			double otherLatitude = 0;
+			double otherLongitude = 0;
 			double juli = 0.0;
 			for (int i = 0; i < baobeiqingdan.size(); i++) {
 				if (d2o != null) {// 与本组第一个对象比较距离
 					d2o2 = baobeiqingdan.get(i);
-					addres1 = 0;
+					firstLatitude = 0;
 					if (d2o.getLatitude1() != null
 							&& !d2o.getLatitude1().equals("")) {
-						addres1 = Double.parseDouble(d2o.getLatitude1());
+						firstLatitude = Double.parseDouble(d2o.getLatitude1());
 					}
-					addres2 = 0;
+					firstLongitude = 0;
 					if (d2o.getLongitude1() != null
 							&& !d2o.getLongitude1().equals("")) {
-						addres2 = Double.parseDouble(d2o.getLongitude1());
+						firstLongitude = Double.parseDouble(d2o.getLongitude1());
 					}
-					addres3 = 0;
+					otherLatitude = 0;
 					if (d2o2.getLatitude1() != null
 							&& !d2o2.getLatitude1().equals("")) {
-						addres3 = Double.parseDouble(d2o2.getLatitude1());
+						otherLatitude = Double.parseDouble(d2o2.getLatitude1());
 					}
-					addres4 = 0;
+					otherLongitude = 0;
 					if (d2o2.getLongitude1() != null
 							&& !d2o2.getLongitude1().equals("")) {
-						addres4 = Double.parseDouble(d2o2.getLongitude1());
+						otherLongitude = Double.parseDouble(d2o2.getLongitude1());
 					}
 					// Arguments go longitude first, as getDistance expects; a null or empty
 					// coordinate counts as 0.
-					juli = getDistance(addres2, addres1, addres4, addres3);
+					juli = getDistance(firstLongitude, firstLatitude, otherLongitude, otherLatitude);
 					if (juli < 100) {
 						newbaobeiqingdan.add(d2o2);
 						baobeiqingdan.remove(i);
@@ -438,7 +434,7 @@ public class ArEnterMainActivity extends Activity implements
 				}
 			}
 			if (newbaobeiqingdan.size() > 0) {
-				allarraylist.add(newbaobeiqingdan);
+				boxGroups.add(newbaobeiqingdan);
 			}
 			if (baobeiqingdan.size() > 0) {
 				addMarkersToMap();
@@ -451,23 +447,23 @@ public class ArEnterMainActivity extends Activity implements
 	 */
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		List<D2Object> shouresult;
-		double jingdu = marker.getPosition().latitude;
-		double weidu = marker.getPosition().longitude;
+		List<D2Object> group;
+		double weidu = marker.getPosition().latitude;
+		double jingdu = marker.getPosition().longitude;
 		// Same 500 m reach as the marker icons. Latitude and Longitude keep the default start
 		// values until a location arrives.
-		double juli = getDistance(Longitude, Latitude, weidu, jingdu);
-		LatLng CHENGDU1 = new LatLng(jingdu, weidu);
+		double juli = getDistance(Longitude, Latitude, jingdu, weidu);
+		LatLng position = new LatLng(weidu, jingdu);
 		// A marker whose position is not a key built in onResume (one that was dragged) opens
 		// nothing.
-		Integer idinfo = mapqq.get(CHENGDU1);
-		if (idinfo == null) {
+		Integer groupIndex = groupIndexByPosition.get(position);
+		if (groupIndex == null) {
 			return false;
 		}
-		shouresult = allarraylist.get(idinfo);
+		group = boxGroups.get(groupIndex);
 		if (juli <= 500) {
 			ArFuJinbaobeiDailog fujinbaobei = new ArFuJinbaobeiDailog(this,
-					jingdu, weidu, shouresult);
+					weidu, jingdu, group);
 			fujinbaobei.setCanceledOnTouchOutside(true);
 			fujinbaobei.show();
 		} else {
@@ -512,13 +508,13 @@ public class ArEnterMainActivity extends Activity implements
 			baobeiqingdan.clear();
 			baobeiqingdan = null;
 		}
-		if (allarraylist != null) {
-			allarraylist.clear();
-			allarraylist = null;
+		if (boxGroups != null) {
+			boxGroups.clear();
+			boxGroups = null;
 		}
-		if (mapqq!=null) {
-			mapqq.clear();
-			mapqq = null;
+		if (groupIndexByPosition!=null) {
+			groupIndexByPosition.clear();
+			groupIndexByPosition = null;
 		}
 		if (aMap!=null) {
 			aMap.clear();

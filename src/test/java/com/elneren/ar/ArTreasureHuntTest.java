@@ -93,7 +93,7 @@ public class ArTreasureHuntTest {
 
 	static ArEnterMainActivity openMap() throws InterruptedException {
 		final ArEnterMainActivity map = Robolectric.buildActivity(ArEnterMainActivity.class).setup().get();
-		waitUntil(() -> !map.mapqq.isEmpty());
+		waitUntil(() -> !map.groupIndexByPosition.isEmpty());
 		return map;
 	}
 
@@ -145,9 +145,9 @@ public class ArTreasureHuntTest {
 	public void mapGroupsBoxesAndMarksThoseWithin500m() throws Exception {
 		ArEnterMainActivity map = openMap();
 		assertEquals(8, map.luck);
-		assertEquals(2, map.allarraylist.size());
-		assertEquals(List.of("A", "B"), ids(map.allarraylist.get(0)));
-		assertEquals(List.of("C"), ids(map.allarraylist.get(1)));
+		assertEquals(2, map.boxGroups.size());
+		assertEquals(List.of("A", "B"), ids(map.boxGroups.get(0)));
+		assertEquals(List.of("C"), ids(map.boxGroups.get(1)));
 
 		assertEquals(0xff2e7d32, marker(map, A).getIcons().get(0).getBitmap().getPixel(16, 16)); // ar_box2
 		assertEquals(0xff9e9e9e, marker(map, C).getIcons().get(0).getBitmap().getPixel(16, 16)); // ar_box
@@ -157,7 +157,7 @@ public class ArTreasureHuntTest {
 	public void markerTapFollowsTheLocationFix() throws Exception {
 		ActivityController<ArEnterMainActivity> controller = Robolectric.buildActivity(ArEnterMainActivity.class).setup();
 		final ArEnterMainActivity map = controller.get();
-		waitUntil(() -> !map.mapqq.isEmpty());
+		waitUntil(() -> !map.groupIndexByPosition.isEmpty());
 		assertEquals(List.of("宝贝1  距离0米", "宝贝2  距离33米"), rows(tap(map, A)));
 
 		map.onLocationChanged(fix(C, 0));
@@ -213,7 +213,7 @@ public class ArTreasureHuntTest {
 		server.stop();
 		ArEnterMainActivity map = Robolectric.buildActivity(ArEnterMainActivity.class).setup().get();
 		waitUntil(() -> !ShadowLog.getLogsForTag("HttpJsonCallBack").isEmpty());
-		assertTrue(map.mapqq.isEmpty());
+		assertTrue(map.groupIndexByPosition.isEmpty());
 		FSdkManagerNew.domainName(server.start(), "tester");
 
 		ActivityController<ArEnterMainActivity> closed;
@@ -222,7 +222,7 @@ public class ArTreasureHuntTest {
 			closed.pause().stop().destroy();
 		}
 		openMap(); // asked after the closed map's boxes, so they have come too
-		assertNull(closed.get().mapqq);
+		assertNull(closed.get().groupIndexByPosition);
 	}
 
 	@Test
@@ -296,7 +296,7 @@ public class ArTreasureHuntTest {
 		assertFalse(gone.isShowing());
 		assertTrue(camera.isFinishing());
 
-		assertEquals(List.of("A"), ids(openMap().allarraylist.get(0))); // B is gone
+		assertEquals(List.of("A"), ids(openMap().boxGroups.get(0))); // B is gone
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class StartApp {
 		Robolectric.buildActivity(AppActivity.class).setup();
 		ArEnterMainActivity map = ArTreasureHuntTest.openMap();
 		System.out.println("MAP location icon: 幸运指数:" + map.luck);
-		for (List<D2Object> group : map.allarraylist) {
+		for (List<D2Object> group : map.boxGroups) {
 			LatLng at = new LatLng(Double.parseDouble(group.get(0).getLatitude1()), Double.parseDouble(group.get(0).getLongitude1()));
 			boolean near = ArTreasureHuntTest.marker(map, at).getIcons().get(0).getBitmap()
 					.sameAs(BitmapFactory.decodeResource(map.getResources(), R.drawable.ar_box2));
