@@ -42,7 +42,7 @@ public class ARCameraActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_arcamera);
-		TextView addresText = (TextView) findViewById(R.id.addres_text);
+		TextView addresText = findViewById(R.id.addres_text);
 		addresText.setText(getIntent().getStringExtra("addres") + " (" + getIntent().getDoubleExtra("Latitude", 0)
 				+ ", " + getIntent().getDoubleExtra("Longitude", 0) + ")");
 		ArrayList<PoiItem> addreslist = (ArrayList<PoiItem>) getIntent().getSerializableExtra("addreslist");
@@ -54,7 +54,7 @@ public class ARCameraActivity extends Activity {
 		}
 		((TextView) findViewById(R.id.poi_text)).setText(names);
 
-		Button zhaobao = (Button) findViewById(R.id.zhaobao_button);
+		Button zhaobao = findViewById(R.id.zhaobao_button);
 		if (ArFuJinbaobeiDailog.takeTreasureData != null) {
 			zhaobao.setVisibility(View.VISIBLE);
 			zhaobao.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class ArEnterMainActivity extends Activity implements
 	private LinearLayout back_image_left;
 	private RadioGroup mGPSModeGroup;
 	private ImageView item1;
-	private com.amap.api.maps2d.MapView mapView;
+	private MapView mapView;
 	public Circle mCircle;
 	private AMap aMap;
 	private OnLocationChangedListener mListener;
@@ -113,24 +113,24 @@ public class ArEnterMainActivity extends Activity implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_arentermain);
-		TextView item2 = (TextView) findViewById(R.id.item2);
+		TextView item2 = findViewById(R.id.item2);
 		item2.setText("AR实景寻宝");
 		item2.setVisibility(View.VISIBLE);
-		item1 = (ImageView) findViewById(R.id.item1);
+		item1 = findViewById(R.id.item1);
 		item1.setVisibility(View.VISIBLE);// 右边图标按钮显示
 		item1.setOnClickListener(this);
 		// 左上角返回按钮
-		back_image_left = (LinearLayout) findViewById(R.id.back_image_left);
+		back_image_left = findViewById(R.id.back_image_left);
 		back_image_left.setOnClickListener(this);
-		baobeicangbao = (TextView) findViewById(R.id.baobeicangbao);
+		baobeicangbao = findViewById(R.id.baobeicangbao);
 		baobeicangbao.setOnClickListener(this);
 		// 点击宝贝清单
-		baobeitext = (TextView) findViewById(R.id.baobeitext);
+		baobeitext = findViewById(R.id.baobeitext);
 		baobeitext.setOnClickListener(this);
 		// 战利品
-		zhanlipintext = (TextView) findViewById(R.id.zhanlipin);
+		zhanlipintext = findViewById(R.id.zhanlipin);
 		zhanlipintext.setOnClickListener(this);
-		mapView = (MapView) findViewById(R.id.map);
+		mapView = findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
 		mapView.setClipChildren(true);
 		bmp = BitmapFactory.decodeResource(getResources(),
@@ -713,7 +713,7 @@ public class ArEnterMainActivity extends Activity implements
 		}
 		System.out.println("Code" + code);
 		// The camera screen opens whatever the result code; a null result sends a null list.
-		ArrayList<PoiItem> arrayList = result != null ? (ArrayList<PoiItem>) result.getPois() : null;
+		ArrayList<PoiItem> arrayList = result != null ? result.getPois() : null;
 		FSdkManager.cleanHXQuitAfterCloseActivity(this);
 		Intent intent = new Intent(this, ARCameraActivity.class);
 		intent.putExtra("addres", addres);
@@ -740,12 +740,12 @@ public class ArEnterMainActivity extends Activity implements
 		popupWindow.showAtLocation(zhanlipintext, Gravity.CENTER, 0, 0);
 		popupWindow.setOutsideTouchable(false);
 
-		TextView dialog_title = (TextView) popupWindow_view
+		TextView dialog_title = popupWindow_view
 				.findViewById(R.id.dialog_title);
 		dialog_title.setText("距离太远啦，走近一点才能找哦！");
-		TextView dialog_makesure = (TextView) popupWindow_view
+		TextView dialog_makesure = popupWindow_view
 				.findViewById(R.id.dialog_makesuretext);
-		TextView dialog_cancel = (TextView) popupWindow_view
+		TextView dialog_cancel = popupWindow_view
 				.findViewById(R.id.dialog_canceltext);
 
 		dialog_makesure.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class ArFuJinbaobeiDailog extends Dialog {
 					Double.parseDouble(box.getLongitude1()), Double.parseDouble(box.getLatitude1()));
 			rows.add("宝贝" + (i + 1) + "  距离" + Math.round(juli) + "米");
 		}
-		ListView listView = (ListView) findViewById(R.id.baobei_list);
+		ListView listView = findViewById(R.id.baobei_list);
 		listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

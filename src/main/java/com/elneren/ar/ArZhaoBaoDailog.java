@@ -54,12 +54,12 @@ public class ArZhaoBaoDailog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zhaobaodilaog);
-		title_text = (TextView) findViewById(R.id.title_text);
-		img_cl = (ImageView) findViewById(R.id.img_cl);
-		text_name_cl = (TextView) findViewById(R.id.text_name_cl);
-		text_probability_cl = (TextView) findViewById(R.id.text_probability_cl);
+		title_text = findViewById(R.id.title_text);
+		img_cl = findViewById(R.id.img_cl);
+		text_name_cl = findViewById(R.id.text_name_cl);
+		text_probability_cl = findViewById(R.id.text_probability_cl);
 
-		baobeimakesure = (TextView) findViewById(R.id.baobeimakesure);
+		baobeimakesure = findViewById(R.id.baobeimakesure);
 		baobeimakesure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -80,9 +80,9 @@ public class ArZhaoBaoDailog extends Dialog {
 			// is filled only when the download callback reports success.
 			AsyncHttpCustom.arDownloadTreasureImage(ArFuJinbaobeiDailog.takeTreasureData.getTreasureId(), new HttpDownloadCallBack() {
 				@Override
-				public void onDownloadSuccess(String path, Object Object) {
-					super.onDownloadSuccess(path, Object);
-					img_cl.setImageBitmap((Bitmap) Object);
+				public void onDownloadSuccess(String path, Object object) {
+					super.onDownloadSuccess(path, object);
+					img_cl.setImageBitmap((Bitmap) object);
 				}
 			});
 			text_name_cl.setText(takeTreasureDObject.getName());
@@ -99,7 +99,7 @@ public class ArZhaoBaoDailog extends Dialog {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning true consumes Back so the default handling does not also run; the handler
 		// still gets what = 2.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

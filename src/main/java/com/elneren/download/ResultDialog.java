@@ -33,13 +33,8 @@ public class ResultDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_popupwindow_left);
-		TextView dialog_title = (TextView) this.findViewById(R.id.dialog_title);
+		TextView dialog_title = this.findViewById(R.id.dialog_title);
 		dialog_title.setText(apkUrlInfo);
-		TextView makesureText = (TextView) this
-				.findViewById(R.id.dialog_makesuretext);
-		TextView cancelText = (TextView) this
-				.findViewById(R.id.dialog_canceltext);
-		
 		this.findViewById(R.id.dialog_makesuretext).setOnClickListener(
 				new View.OnClickListener() {
 					@Override

@@ -32,7 +32,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 		setContentView(R.layout.em_activity_new_friends_msg);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏显示
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 
 
 		InviteMessgeDao dao = new InviteMessgeDao(this);

@@ -47,10 +47,10 @@ public class EaseChatRowPkText extends EaseChatRow{
 
 	@Override
 	protected void onFindViewById() {
-		contentView = (TextView) findViewById(R.id.tv_chatcontent);
-		daojishi_text1= (TextView) findViewById(R.id.daojishi_text1);
+		contentView = findViewById(R.id.tv_chatcontent);
+		daojishi_text1= findViewById(R.id.daojishi_text1);
 
-		tiaozhanbut=(Button)findViewById(R.id.tiaozhanbut);
+		tiaozhanbut=findViewById(R.id.tiaozhanbut);
 
 	}
 

@@ -57,11 +57,11 @@ public class PkDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pk_dialog);
-		content=(TextView)this.findViewById(R.id.content);
-		cancelbut=(Button)this.findViewById(R.id.cancelbut);
-		pkoption=(Button)this.findViewById(R.id.pkoption);
-		lift_but=(ImageView)this.findViewById(R.id.lift_but);
-		right_but=(ImageView)this.findViewById(R.id.right_but);
+		content=this.findViewById(R.id.content);
+		cancelbut=this.findViewById(R.id.cancelbut);
+		pkoption=this.findViewById(R.id.pkoption);
+		lift_but=this.findViewById(R.id.lift_but);
+		right_but=this.findViewById(R.id.right_but);
 		content.setText(""+arr[0]);
 		// info always mirrors the shown text, so confirm sends whatever is currently displayed.
 		info=""+arr[0];
