@@ -25,7 +25,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 	private ListView listView;
 
 	NewFriendsMsgAdapter adapter;
-	private ReBroadcast reBroadcast;
+	private RefreshReceiver refreshReceiver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,13 +48,13 @@ public class NewFriendsMsgActivity extends BaseActivity {
 	}
 	private void regiestReceiver() {
 		// 注册广播
-		reBroadcast = new ReBroadcast();
+		refreshReceiver = new RefreshReceiver();
 		// A broadcast with this action only redraws the rows. The message list is not reloaded
 		// from the database.
 		IntentFilter intentFilter = new IntentFilter("com.test.refreshnick");
-		registerReceiver(reBroadcast, intentFilter);
+		registerReceiver(refreshReceiver, intentFilter);
 	}
-	class ReBroadcast extends BroadcastReceiver {
+	class RefreshReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A receiver registered this way runs on the main thread, so touching the adapter here
@@ -70,7 +70,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(reBroadcast);
+		unregisterReceiver(refreshReceiver);
 		super.onDestroy();
 	}
 

@@ -10,9 +10,9 @@ public class FSdkManagerNew {
 	/**
 	 * Both values go into static fields shared by the whole process. A later call overwrites them.
 	 */
-	public static void domainName(String domainName_1,String huanxinName_1) {
-		domainName = domainName_1;
-		huanxinName = huanxinName_1;
+	public static void domainName(String newDomainName,String newHuanxinName) {
+		domainName = newDomainName;
+		huanxinName = newHuanxinName;
 		System.out.println("domainName"+domainName);
 
 

@@ -75,27 +75,26 @@ public class EaseChatRowPkText extends EaseChatRow{
 		});
 		// Only messages whose "pk" attribute equals "pk" get a countdown. A missing attribute
 		// defaults to an empty string, so equals never sees null.
-		String msg=message.getStringAttribute("pk",  "");
+		String pkAttribute=message.getStringAttribute("pk",  "");
 		boolean expired = false;
-		System.out.println("msg==="+msg);
-		if (msg.equals("pk"))
+		System.out.println("msg==="+pkAttribute);
+		if (pkAttribute.equals("pk"))
 		{
 
 			for (int i=0;i<mCountDownEntities.size();i++)
 			{
-				int strid= mCountDownEntities.get(i).getPosition();
-				System.out.println(strid+"");
+				int entityPosition= mCountDownEntities.get(i).getPosition();
+				System.out.println(entityPosition+"");
 				if ( mCountDownEntities.get(i).getPosition()==positionid)
 				{
 
-					CountDownEntity temp = mCountDownEntities.get(i);
-					long currentCountDownTime =temp.getCountDownTimeTotal();
+					CountDownEntity entity = mCountDownEntities.get(i);
+					long currentCountDownTime =entity.getCountDownTimeTotal();
 					// Below one second remaining, the expired text is shown and the challenge
 					// button is hidden.
 					if (currentCountDownTime >= 1) {
-						long tempCT = currentCountDownTime;
-						temp.setCountDownTimeTotal(tempCT);
-						daojishi_text1.setText(""+formatTime(tempCT));
+						entity.setCountDownTimeTotal(currentCountDownTime);
+						daojishi_text1.setText(formatTime(currentCountDownTime));
 						tiaozhanbut.setVisibility(View.VISIBLE);
 					}
 					else
@@ -127,11 +126,11 @@ public class EaseChatRowPkText extends EaseChatRow{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 5:
-					Intent intentfj = new Intent("com.test.pk");
+					Intent intent = new Intent("com.test.pk");
 					// The value of message.getUserName() is sent under the extra "pkinfo" with
 					// action com.test.pk.
-					intentfj.putExtra("pkinfo",message.getUserName());
-					getContext().sendBroadcast(intentfj);
+					intent.putExtra("pkinfo",message.getUserName());
+					getContext().sendBroadcast(intent);
 					break;
 				default:
 					break;

@@ -24,11 +24,11 @@ public class PkDialog extends Dialog {
 	private long downloadId = -1;
 	private boolean isUpgradeing = false;
 	/**
-	 * Preset challenge texts. The arrow buttons keep id_2 within 0 to 3 as an index into this
+	 * Preset challenge texts. The arrow buttons keep textIndex within 0 to 3 as an index into this
 	 * array.
 	 */
-	private String arr[]={"pk获取金币","决战部落中","谁来与我pk","谁来与我一战?"};
-	private int id_2=0;
+	private String challengeTexts[]={"pk获取金币","决战部落中","谁来与我pk","谁来与我一战?"};
+	private int textIndex=0;
 	public String info="";
 	public TextView content;
 	public Button cancelbut;
@@ -62,9 +62,9 @@ public class PkDialog extends Dialog {
 		pkoption=this.findViewById(R.id.pkoption);
 		lift_but=this.findViewById(R.id.lift_but);
 		right_but=this.findViewById(R.id.right_but);
-		content.setText(""+arr[0]);
+		content.setText(challengeTexts[0]);
 		// info always mirrors the shown text, so confirm sends whatever is currently displayed.
-		info=""+arr[0];
+		info=challengeTexts[0];
 		findViewById(R.id.cancelbut).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,14 +92,14 @@ public class PkDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				right_but.setBackgroundResource(R.drawable.rightbu);
-				id_2=id_2-1;
+				textIndex=textIndex-1;
 				// Stepping below zero clamps back to the first entry and keeps the left arrow
 				// shown as pressed.
-				if (id_2 >= 0) {
-					content.setText("" + arr[id_2]);
-					info=""+arr[id_2];
+				if (textIndex >= 0) {
+					content.setText(challengeTexts[textIndex]);
+					info=challengeTexts[textIndex];
 
-					if (id_2==0)
+					if (textIndex==0)
 					{
 						lift_but.setBackgroundResource(R.drawable.leftbupress);
 					}
@@ -107,7 +107,7 @@ public class PkDialog extends Dialog {
 				else
 				{
 					lift_but.setBackgroundResource(R.drawable.leftbupress);
-					id_2=0;
+					textIndex=0;
 				}
 			}
 		});
@@ -116,13 +116,13 @@ public class PkDialog extends Dialog {
 			public void onClick(View v) {
 
 				lift_but.setBackgroundResource(R.drawable.leftbu);
-				id_2=id_2+1;
+				textIndex=textIndex+1;
 				// The upper bound 3 here and at the clamp below must equal the last index of arr
 				// if texts are added or removed.
-				if (id_2 >= 0&&id_2<=3) {
-					content.setText("" + arr[id_2]);
-					info=""+arr[id_2];
-					if (id_2==3)
+				if (textIndex >= 0&&textIndex<=3) {
+					content.setText(challengeTexts[textIndex]);
+					info=challengeTexts[textIndex];
+					if (textIndex==3)
 					{
 						right_but.setBackgroundResource(R.drawable.rightbupress);
 					}
@@ -130,7 +130,7 @@ public class PkDialog extends Dialog {
 				else
 				{
 					right_but.setBackgroundResource(R.drawable.rightbupress);
-					id_2=3;
+					textIndex=3;
 				}
 			}
 		});
